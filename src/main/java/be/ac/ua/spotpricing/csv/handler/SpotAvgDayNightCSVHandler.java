@@ -72,7 +72,7 @@ public class SpotAvgDayNightCSVHandler extends CSVHandler {
 
     /**
      * The date range comes from the day series only; each step is 86400000 ms (24 hours), the
-     * latest day date itself is not visited, and only dates present in both series yield a point.
+     * latest day date included, and only dates present in both series yield a point.
      */
     public List<DataSeries> takeDiff(CSVFilterInterface filter) {
 
@@ -85,7 +85,7 @@ public class SpotAvgDayNightCSVHandler extends CSVHandler {
 
         DataSeries avgN = series.get(1);
         // Step one day (in milliseconds) at a time
-        for (; beginDate.before(endDate); beginDate = new Date(beginDate.getTime() + 86400000L)) {
+        for (; !beginDate.after(endDate); beginDate = new Date(beginDate.getTime() + 86400000L)) {
             List<Double> dayPrices = avgD.getValues(beginDate);
             List<Double> nightPrices = avgN.getValues(beginDate);
             if (dayPrices != null && nightPrices != null) {

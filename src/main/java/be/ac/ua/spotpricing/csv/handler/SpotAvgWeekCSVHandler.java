@@ -23,8 +23,6 @@ public class SpotAvgWeekCSVHandler extends CSVHandler {
 
         DataSeries serie = new DataSeries("Avg Prices Per Week Evolution");
         List<List<String>> filteredContents = super.filter(filter);
-        // Stays null when no row passes the filter, and the code after the loop needs it set.
-        Date lastDate = null;
         for (int i = 0; i < filteredContents.size(); i++) {
             List<String> record = filteredContents.get(i);
             String dateStr = record.get(0);
@@ -34,12 +32,12 @@ public class SpotAvgWeekCSVHandler extends CSVHandler {
             String[] splitted = dateStr.split(" ");
             String d = splitted[0];
             Date dateObj = DateUtility.toDate(d);
-            // After the loop this holds the week of the last row in file order, not necessarily
-            // the latest week.
-            lastDate = DateUtility.earliestDateOfTheWeek(dateObj);
 
-            serie.add(lastDate, price);
+            serie.add(DateUtility.earliestDateOfTheWeek(dateObj), price);
         }
+        // The latest week, whatever the row order. Stays null when no row passes the filter, and
+        // the code below needs it set.
+        Date lastDate = serie.getLatestDate();
         // Check if this particular week date is present in the serie. If so, then serie.add(nextweek, avg prices from
         // this week date);
         // else: serie.add(nextweek, 0);
