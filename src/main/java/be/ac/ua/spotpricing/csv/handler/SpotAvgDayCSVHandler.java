@@ -42,11 +42,7 @@ public class SpotAvgDayCSVHandler extends CSVHandler {
         // Repeats the Sunday mean one day later, or 0.0 if there were no Sunday prices; Sunday
         // prices 30 and 50 give 40.
         if (vals != null) {
-            double sum = 0;
-            for (Double val : vals) {
-                sum += val;
-            }
-            serie.add(DateUtilities.createDate(2010, 10, 11), sum / vals.size());
+            serie.add(DateUtilities.createDate(2010, 10, 11), ApplicationUtils.calculateAverage(vals));
         }
         else {
             serie.add(DateUtilities.createDate(2010, 10, 11), 0.0);
