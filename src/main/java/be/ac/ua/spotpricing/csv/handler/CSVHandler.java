@@ -42,6 +42,7 @@ public abstract class CSVHandler {
 					// Add the content to the contents.
 					fContents.add(content);
 				}
+				fReader.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -91,8 +91,12 @@ public class SpotAvgDayCSVHandler extends CSVHandler {
         DescriptiveStatistics statsAll = new DescriptiveStatistics();
 
         // Each weekday gets its own statistics over its raw prices, and "Avgs per day" holds one
-        // mean per point, including the extra one.
+        // mean per weekday.
         for (Map.Entry<Date, List<Double>> entry : series.get(0).getEntrySet()) {
+            // The extra Monday after Sunday only closes the charts.
+            if (entry.getKey().equals(series.get(0).getLatestDate())) {
+                continue;
+            }
             DescriptiveStatistics stats = new DescriptiveStatistics();
             List<Double> values = entry.getValue();
 

@@ -7,6 +7,7 @@ import be.ac.ua.spotpricing.utils.ApplicationUtils;
 import be.ac.ua.spotpricing.utils.DateUtility;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -71,8 +72,8 @@ public class SpotAvgDayNightCSVHandler extends CSVHandler {
     }
 
     /**
-     * The date range comes from the day series only; each step is 86400000 ms (24 hours), the
-     * latest day date included, and only dates present in both series yield a point.
+     * The date range comes from the day series only; each step is one calendar day, the latest
+     * day date included, and only dates present in both series yield a point.
      */
     public List<DataSeries> takeDiff(CSVFilterInterface filter) {
 
@@ -84,8 +85,12 @@ public class SpotAvgDayNightCSVHandler extends CSVHandler {
         Date endDate = avgD.getLatestDate();
 
         DataSeries avgN = series.get(1);
-        // Step one day (in milliseconds) at a time
-        for (; !beginDate.after(endDate); beginDate = new Date(beginDate.getTime() + 86400000L)) {
+        // Step one calendar day at a time, so the midnight keys still match after a daylight
+        // saving change; an empty day series leaves the difference empty.
+        Calendar cal = Calendar.getInstance();
+        for (; beginDate != null && !beginDate.after(endDate); beginDate = cal.getTime()) {
+            cal.setTime(beginDate);
+            cal.add(Calendar.DAY_OF_YEAR, 1);
             List<Double> dayPrices = avgD.getValues(beginDate);
             List<Double> nightPrices = avgN.getValues(beginDate);
             if (dayPrices != null && nightPrices != null) {

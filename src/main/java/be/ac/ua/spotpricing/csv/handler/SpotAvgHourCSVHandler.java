@@ -42,8 +42,7 @@ public class SpotAvgHourCSVHandler extends CSVHandler {
         }
         // Add a last element at the next midnight holding the avg of the 23:00 prices, or 0 if there are none.
         List<Double> vals = serie.getValues(DateUtilities.createDate(2010, 10, 4, 23, 0));
-        // getStatistics also iterates over this extra midnight point, so "Avgs per hour" holds up
-        // to 25 values.
+        // getStatistics skips this extra midnight point, so "Avgs per hour" holds up to 24 values.
         if (vals == null) {
             serie.add(DateUtilities.createDate(2010, 10, 5, 0, 0), 0.0);
         }
@@ -66,6 +65,10 @@ public class SpotAvgHourCSVHandler extends CSVHandler {
         DescriptiveStatistics statsAll = new DescriptiveStatistics();
 
         for (Map.Entry<Date, List<Double>> entry : series.get(0).getEntrySet()) {
+            // The extra midnight point only closes the charts.
+            if (entry.getKey().equals(series.get(0).getLatestDate())) {
+                continue;
+            }
             DescriptiveStatistics stats = new DescriptiveStatistics();
             List<Double> values = entry.getValue();
 

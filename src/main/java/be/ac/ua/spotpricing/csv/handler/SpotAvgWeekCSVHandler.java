@@ -36,8 +36,12 @@ public class SpotAvgWeekCSVHandler extends CSVHandler {
             serie.add(DateUtility.earliestDateOfTheWeek(dateObj), price);
         }
         // The latest week, whatever the row order. Stays null when no row passes the filter, and
-        // the code below needs it set.
+        // then the series gets no closing point.
         Date lastDate = serie.getLatestDate();
+        if (lastDate == null) {
+            series.add(serie);
+            return series;
+        }
         // Check if this particular week date is present in the serie. If so, then serie.add(nextweek, avg prices from
         // this week date);
         // else: serie.add(nextweek, 0);
@@ -78,6 +82,10 @@ public class SpotAvgWeekCSVHandler extends CSVHandler {
 
         // ## Week avg plus week outliers (w1, w2, ...)
         for (Map.Entry<Date, List<Double>> entry : series.get(0).getEntrySet()) {
+            // The extra week after the latest one only closes the charts.
+            if (entry.getKey().equals(series.get(0).getLatestDate())) {
+                continue;
+            }
             DescriptiveStatistics stats = new DescriptiveStatistics();
             List<Double> values = entry.getValue();
 

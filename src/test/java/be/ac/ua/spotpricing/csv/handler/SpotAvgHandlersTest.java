@@ -47,7 +47,7 @@ public class SpotAvgHandlersTest {
     public void dayNightSplitsAtEightAndDiffersEveryDateInBothSeries() throws IOException {
         SpotAvgDayNightCSVHandler handler = parse(new SpotAvgDayNightCSVHandler(), "2010-09-01 07:59:00,1",
                 "2010-09-01 08:00:00,5", "2010-09-02 12:00:00,9", "2010-09-03 03:00:00,2",
-                "2010-09-03 20:00:00,6", "2010-09-03 21:00:00,8");
+                "2010-09-03 20:00:00,6", "2010-09-03 21:00:00,8", "2010-10-04 03:00:00,1", "2010-10-04 12:00:00,2");
         List<DataSeries> series = handler.takeAvg(FILTER);
         Date first = DateUtility.toDate("2010-09-01");
         assertEquals(Arrays.asList(5.0), series.get(0).getValues(first));
@@ -57,7 +57,11 @@ public class SpotAvgHandlersTest {
         Map<Date, Double> expected = new TreeMap<Date, Double>();
         expected.put(first, 4.0);
         expected.put(DateUtility.toDate("2010-09-03"), 5.0);
+        // After the daylight saving change of the tests' time zone on 2010-10-03.
+        expected.put(DateUtility.toDate("2010-10-04"), 1.0);
         assertEquals(expected, diff);
+        // No row inside the date range gives an empty difference.
+        assertEquals(0, parse(new SpotAvgDayNightCSVHandler(), "2009-01-01 12:00:00,1").takeDiff(FILTER).get(0).getEntrySet().size());
     }
 
     @Test
@@ -75,6 +79,10 @@ public class SpotAvgHandlersTest {
         List<Date> starts = new ArrayList<Date>(weeks.keySet());
         assertEquals(7 * DAY, starts.get(1).getTime() - starts.get(0).getTime());
         assertEquals(7 * DAY, starts.get(2).getTime() - starts.get(1).getTime());
+        assertEquals(Arrays.asList("Avgs per week 2.0 3.5", "Week 36 2.0 2.0", "Week 37 1.0 5.0"),
+                summary(ascending.getStatistics(FILTER)));
+        // No row inside the date range gives an empty series.
+        assertEquals(0, parse(new SpotAvgWeekCSVHandler(), "2009-01-01 12:00:00,1").takeAvg(FILTER).get(0).getEntrySet().size());
     }
 
     @Test
@@ -86,19 +94,23 @@ public class SpotAvgHandlersTest {
         expected.put(DateUtilities.createDate(2010, 10, 10), 40.0);
         expected.put(DateUtilities.createDate(2010, 10, 11), 40.0);
         assertEquals(expected, averages(handler.takeAvg(FILTER).get(0)));
-        assertEquals(Arrays.asList("Avgs per day 3.0 27.666666666666668", "Monday 1.0 40.0", "Monday 2.0 3.0",
-                "Sunday 2.0 40.0"), summary(handler.getStatistics(FILTER)));
+        // The extra Monday that closes the chart is no weekday of its own in the statistics.
+        assertEquals(Arrays.asList("Avgs per day 2.0 21.5", "Monday 2.0 3.0", "Sunday 2.0 40.0"),
+                summary(handler.getStatistics(FILTER)));
     }
 
     @Test
     public void hourSeriesFoldsPricesOntoTheirHourAndShifts() throws IOException {
-        DataSeries hours = parse(new SpotAvgHourCSVHandler(), "2010-09-01 14:00:00,1", "2010-09-02 14:45:00,3",
-                "2010-09-01 23:10:00,7").takeAvg(FILTER).get(0);
+        SpotAvgHourCSVHandler handler = parse(new SpotAvgHourCSVHandler(), "2010-09-01 14:00:00,1",
+                "2010-09-02 14:45:00,3", "2010-09-01 23:10:00,7");
+        DataSeries hours = handler.takeAvg(FILTER).get(0);
         Map<Date, Double> expected = new TreeMap<Date, Double>();
         expected.put(DateUtilities.createDate(2010, 10, 4, 14, 0), 2.0);
         expected.put(DateUtilities.createDate(2010, 10, 4, 23, 0), 7.0);
         expected.put(DateUtilities.createDate(2010, 10, 5, 0, 0), 7.0);
         assertEquals(expected, averages(hours));
+        assertEquals(Arrays.asList("02:00:00 PM 2.0 2.0", "11:00:00 PM 1.0 7.0", "Avgs per hour 2.0 4.5"),
+                summary(handler.getStatistics(FILTER)));
 
         DataSeries noLateHour = parse(new SpotAvgHourCSVHandler(), "2010-09-01 14:00:00,1").takeAvg(FILTER).get(0);
         assertEquals(Arrays.asList(0.0), noLateHour.getValues(DateUtilities.createDate(2010, 10, 5, 0, 0)));
