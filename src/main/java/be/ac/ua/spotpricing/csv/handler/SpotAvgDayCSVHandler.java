@@ -90,11 +90,12 @@ public class SpotAvgDayCSVHandler extends CSVHandler {
 
         DescriptiveStatistics statsAll = new DescriptiveStatistics();
 
+        // The extra Monday after Sunday only closes the charts.
+        Date closingDate = series.get(0).getLatestDate();
         // Each weekday gets its own statistics over its raw prices, and "Avgs per day" holds one
         // mean per weekday.
         for (Map.Entry<Date, List<Double>> entry : series.get(0).getEntrySet()) {
-            // The extra Monday after Sunday only closes the charts.
-            if (entry.getKey().equals(series.get(0).getLatestDate())) {
+            if (entry.getKey().equals(closingDate)) {
                 continue;
             }
             DescriptiveStatistics stats = new DescriptiveStatistics();

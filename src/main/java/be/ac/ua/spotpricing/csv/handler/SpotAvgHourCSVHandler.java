@@ -64,9 +64,10 @@ public class SpotAvgHourCSVHandler extends CSVHandler {
         // Avg hours: Largest average hours, lowest average hours
         DescriptiveStatistics statsAll = new DescriptiveStatistics();
 
+        // The extra midnight point only closes the charts.
+        Date closingDate = series.get(0).getLatestDate();
         for (Map.Entry<Date, List<Double>> entry : series.get(0).getEntrySet()) {
-            // The extra midnight point only closes the charts.
-            if (entry.getKey().equals(series.get(0).getLatestDate())) {
+            if (entry.getKey().equals(closingDate)) {
                 continue;
             }
             DescriptiveStatistics stats = new DescriptiveStatistics();

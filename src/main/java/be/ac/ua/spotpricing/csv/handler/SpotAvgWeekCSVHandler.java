@@ -80,10 +80,11 @@ public class SpotAvgWeekCSVHandler extends CSVHandler {
 
         DescriptiveStatistics statsAll = new DescriptiveStatistics();
 
+        // The extra week after the latest one only closes the charts.
+        Date closingDate = series.get(0).getLatestDate();
         // ## Week avg plus week outliers (w1, w2, ...)
         for (Map.Entry<Date, List<Double>> entry : series.get(0).getEntrySet()) {
-            // The extra week after the latest one only closes the charts.
-            if (entry.getKey().equals(series.get(0).getLatestDate())) {
+            if (entry.getKey().equals(closingDate)) {
                 continue;
             }
             DescriptiveStatistics stats = new DescriptiveStatistics();
