@@ -154,8 +154,8 @@ public class Main {
 		List<DataSeries> seriesH = handlerH.takeAvg(dateFilter);
 		System.out.println("Creating average spot price per hour of the day graph ["
 				+ inputFile + "H.jpg]");
-		ChartGenerator.createXYChart(outputFile + "H", seriesH, 2);
-		ChartGenerator.createBoxPlotChart(outputFile + "H", seriesH, 2);
+		ChartGenerator.createXYChart(outputFile + "H", seriesH, ChartGenerator.HOURAXIS);
+		ChartGenerator.createBoxPlotChart(outputFile + "H", seriesH, ChartGenerator.HOURAXIS);
 
 		/**
 		 * Shifting time for us-east instances
@@ -169,8 +169,8 @@ public class Main {
 			DataSeries serieHShifted = serieH.shiftTimeZone(6);
 			List<DataSeries> seriesHShifted = new ArrayList<DataSeries>();
 			seriesHShifted.add(serieHShifted);
-			ChartGenerator.createXYChart(outputFile + "shiftedH", seriesHShifted, 2);
-			ChartGenerator.createBoxPlotChart(outputFile + "shiftedH", seriesHShifted, 2);
+			ChartGenerator.createXYChart(outputFile + "shiftedH", seriesHShifted, ChartGenerator.HOURAXIS);
+			ChartGenerator.createBoxPlotChart(outputFile + "shiftedH", seriesHShifted, ChartGenerator.HOURAXIS);
 		}
 		System.out.println("Handling input file: " + inputFile + " [end]");
 	}
@@ -187,8 +187,8 @@ public class Main {
 		List<DataSeries> seriesD = handlerD.takeAvg(dateFilter);
 		System.out.println("Creating average spot price per day of the week graph ["
 				+ inputFile + "D.jpg]");
-		ChartGenerator.createXYChart(outputFile + "D", seriesD, 1);
-		ChartGenerator.createBoxPlotChart(outputFile + "D", seriesD, 1);
+		ChartGenerator.createXYChart(outputFile + "D", seriesD, ChartGenerator.DAYAXIS);
+		ChartGenerator.createBoxPlotChart(outputFile + "D", seriesD, ChartGenerator.DAYAXIS);
 		System.out.println("Handling input file: " + inputFile + " [end]");
 	}
 
@@ -204,8 +204,8 @@ public class Main {
 		List<DataSeries> seriesW = handlerW.takeAvg(dateFilter);
 		System.out.println("Creating average spot price per week graph ["
 				+ inputFile + "W.jpg]");
-		ChartGenerator.createXYChart(outputFile + "W", seriesW, 3);
-		ChartGenerator.createBoxPlotChart(outputFile + "W", seriesW, 3);
+		ChartGenerator.createXYChart(outputFile + "W", seriesW, ChartGenerator.WEEKAXIS);
+		ChartGenerator.createBoxPlotChart(outputFile + "W", seriesW, ChartGenerator.WEEKAXIS);
 		System.out.println("Handling input file: " + inputFile + " [end]");
 	}
 
