@@ -21,7 +21,6 @@ import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYBoxAndWhiskerRenderer;
 import org.jfree.data.statistics.DefaultBoxAndWhiskerXYDataset;
-import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeriesCollection;
 
 public class ChartGenerator {
@@ -50,12 +49,11 @@ public class ChartGenerator {
 		for (DataSeries xySeries : seriesD) {
 			xySeriesCollection.addSeries(xySeries.toAvgXYSeries());
 		}
-		XYDataset xyDataset = xySeriesCollection;
 		JFreeChart chart = ChartFactory.createXYStepChart("XY Chart Spot Price",
 				// title
 				"Time", // domain axis label
 				"Price", // range axis label
-				xyDataset, // data
+				xySeriesCollection, // data
 				PlotOrientation.VERTICAL, // orientation
 				true, // include legend
 				false, // tooltips?

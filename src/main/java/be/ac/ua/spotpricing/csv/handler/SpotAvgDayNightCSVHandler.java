@@ -33,7 +33,6 @@ public class SpotAvgDayNightCSVHandler extends CSVHandler {
 
         DataSeries serieD = new DataSeries("Avg Prices Evolution during the Day");
         DataSeries serieN = new DataSeries("Avg Prices Evolution during the Night");
-        String date = "";
 
         List<List<String>> filteredContents = super.filter(filter);
         for (int i = 0; i < filteredContents.size(); i++) {
@@ -56,12 +55,11 @@ public class SpotAvgDayNightCSVHandler extends CSVHandler {
             }
 
             String d = splitted[0];
-            date = d;
             if (isNight) {
-                serieN.add(DateUtility.toDate(date), price);
+                serieN.add(DateUtility.toDate(d), price);
             }
             else {
-                serieD.add(DateUtility.toDate(date), price);
+                serieD.add(DateUtility.toDate(d), price);
             }
         }
 

@@ -38,7 +38,7 @@ public class SpotAvgHourCSVHandler extends CSVHandler {
 
             // All hours share one fixed date and differ only in the hour, which getStatistics
             // turns into a label with DateUtility.toTime.
-            serie.add(DateUtilities.createDate(2010, 10, 4, 0 + hour, 0), price);
+            serie.add(DateUtilities.createDate(2010, 10, 4, hour, 0), price);
         }
         // Add a last element at the next midnight holding the avg of the 23:00 prices, or 0 if there are none.
         List<Double> vals = serie.getValues(DateUtilities.createDate(2010, 10, 4, 23, 0));

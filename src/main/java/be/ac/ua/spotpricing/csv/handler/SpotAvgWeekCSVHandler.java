@@ -97,7 +97,7 @@ public class SpotAvgWeekCSVHandler extends CSVHandler {
             }
             // Labels use the week number only, so the same week in different years gets the same
             // label.
-            returnList.add(new StatisticsWrapper("Week " + String.valueOf(DateUtility.getWeekOfTheYear(entry.getKey())), stats));
+            returnList.add(new StatisticsWrapper("Week " + DateUtility.getWeekOfTheYear(entry.getKey()), stats));
         }
 
         returnList.add(new StatisticsWrapper("Avgs per week", statsAll));
