@@ -104,11 +104,11 @@ public class Main {
 	 */
 	private static void createStatisticsSpotPerInstanceCSV(DateFilter dateFilter, String[] children, String loc, CSVHandler handler, String filename) {
 		CsvWriter csvWriter = new CsvWriter("output" + loc + filename + ".csv");
-		String[] arr1 = {"Instance", "Name", "Arithmetic Mean", "Geometric Mean",
+		String[] header = {"Instance", "Name", "Arithmetic Mean", "Geometric Mean",
 				"Number of Values", "Maxiumum", "Minimum", "Q1", "Q2", "Q3", "Variance", "Standard Deviation",
 				"Kurtosis", "Skewness", "Sum", "Sum of Squares"};
 		try {
-			csvWriter.writeRecord(arr1);
+			csvWriter.writeRecord(header);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -123,12 +123,12 @@ public class Main {
 			List<StatisticsWrapper> statistics = handler.getStatistics(dateFilter);
 
 			for (StatisticsWrapper statisticsWrapper : statistics) {
-				String[] arr = {filenm, statisticsWrapper.getName(), String.valueOf(statisticsWrapper.getMean()), String.valueOf(statisticsWrapper.getGeometricMean()),
+				String[] row = {filenm, statisticsWrapper.getName(), String.valueOf(statisticsWrapper.getMean()), String.valueOf(statisticsWrapper.getGeometricMean()),
 						String.valueOf(statisticsWrapper.getN()), String.valueOf(statisticsWrapper.getMax()), String.valueOf(statisticsWrapper.getMin()), String.valueOf(statisticsWrapper.getQ1()), String.valueOf(statisticsWrapper.getQ2()),
 						String.valueOf(statisticsWrapper.getQ3()), String.valueOf(statisticsWrapper.getVariance()), String.valueOf(statisticsWrapper.getStandardDeviation()), String.valueOf(statisticsWrapper.getKurtosis()),
 						String.valueOf(statisticsWrapper.getSkewness()), String.valueOf(statisticsWrapper.getSum()), String.valueOf(statisticsWrapper.getSumsq())};
 				try {
-					csvWriter.writeRecord(arr);
+					csvWriter.writeRecord(row);
 					// Flushing after each row means rows already written stay on disk if a later
 					// file throws before close is reached.
 					csvWriter.flush();

@@ -101,16 +101,16 @@ public class DataSeries {
 		return d;
 	}
 
-	public DataSeries shiftTimeZone(int i) {
+	public DataSeries shiftTimeZone(int hours) {
 		Map<Date, List<Double>> newMap = new HashMap<Date, List<Double>>();
 		for (Entry<Date, List<Double>> entry : map.entrySet()) {
 			Date origDate = entry.getKey();
-			// Hours to milliseconds: i = 2 adds 7,200,000. The value lists are shared with this
+			// Hours to milliseconds: hours = 2 adds 7,200,000. The value lists are shared with this
 			// series, not copied.
-			Date newDate = new Date(origDate.getTime() + (i * 60 * 60 * 1000));
+			Date newDate = new Date(origDate.getTime() + (hours * 60 * 60 * 1000));
 			newMap.put(newDate, entry.getValue());
 		}
-		DataSeries dataSeries = new DataSeries("Shifted " + i + " Hour Data");
+		DataSeries dataSeries = new DataSeries("Shifted " + hours + " Hour Data");
 		dataSeries.map = newMap;
 		return dataSeries;
 	}

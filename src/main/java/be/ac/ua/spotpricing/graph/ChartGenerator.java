@@ -44,10 +44,10 @@ public class ChartGenerator {
 	}
 
 	public static void createXYChart(String fileName,
-			List<DataSeries> seriesD, int kind) {
+			List<DataSeries> series, int kind) {
 		XYSeriesCollection xySeriesCollection = new XYSeriesCollection();
-		for (DataSeries xySeries : seriesD) {
-			xySeriesCollection.addSeries(xySeries.toAvgXYSeries());
+		for (DataSeries dataSeries : series) {
+			xySeriesCollection.addSeries(dataSeries.toAvgXYSeries());
 		}
 		JFreeChart chart = ChartFactory.createXYStepChart("XY Chart Spot Price",
 				// title
@@ -92,15 +92,15 @@ public class ChartGenerator {
 	}
 
 	public static void createBoxPlotChart(String fileName,
-			List<DataSeries> seriesD, int kind) {
-		if (seriesD.isEmpty()) {
+			List<DataSeries> series, int kind) {
+		if (series.isEmpty()) {
 			System.err
 					.println("No data provided to createBoxPlotChart()");
 			return;
 		}
 
 		// Only the first series is plotted; any others in the list are ignored.
-		DataSeries serie = seriesD.get(0);
+		DataSeries serie = series.get(0);
 		DefaultBoxAndWhiskerXYDataset dataset;
 		// For the day, hour and week axes, the series' latest date is left out of the plot.
 		if (kind == DAYAXIS || kind == HOURAXIS || kind == WEEKAXIS)

@@ -56,8 +56,8 @@ public class SpotAvgCSVHandler extends CSVHandler {
 
             stats.addValue(ApplicationUtils.calculateAverage(values));
 
-            for (Double double1 : values) {
-                statsAll.addValue(double1);
+            for (Double value : values) {
+                statsAll.addValue(value);
             }
         }
 

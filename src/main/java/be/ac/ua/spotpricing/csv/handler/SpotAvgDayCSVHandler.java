@@ -103,8 +103,8 @@ public class SpotAvgDayCSVHandler extends CSVHandler {
 
             statsAll.addValue(ApplicationUtils.calculateAverage(values));
 
-            for (Double double1 : values) {
-                stats.addValue(double1);
+            for (Double value : values) {
+                stats.addValue(value);
             }
             returnList.add(new StatisticsWrapper(DateUtility.getDayofTheDate(entry.getKey()), stats));
         }

@@ -75,8 +75,8 @@ public class SpotAvgHourCSVHandler extends CSVHandler {
 
             statsAll.addValue(ApplicationUtils.calculateAverage(values));
 
-            for (Double double1 : values) {
-                stats.addValue(double1);
+            for (Double value : values) {
+                stats.addValue(value);
             }
             returnList.add(new StatisticsWrapper(DateUtility.toTime(entry.getKey()), stats));
         }

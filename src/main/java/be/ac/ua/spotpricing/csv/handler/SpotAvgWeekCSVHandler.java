@@ -92,8 +92,8 @@ public class SpotAvgWeekCSVHandler extends CSVHandler {
 
             statsAll.addValue(ApplicationUtils.calculateAverage(values));
 
-            for (Double double1 : values) {
-                stats.addValue(double1);
+            for (Double value : values) {
+                stats.addValue(value);
             }
             // Labels use the week number only, so the same week in different years gets the same
             // label.
