@@ -83,20 +83,20 @@ public class DataSeries {
 	 */
 	public Date getEarliestDate() {
 		Date d = null;
-		for (Date entry : map.keySet()) {
-			if (d != null && !entry.before(d))
+		for (Date date : map.keySet()) {
+			if (d != null && !date.before(d))
 				continue;
-			d = entry;
+			d = date;
 		}
 		return d;
 	}
 
 	public Date getLatestDate() {
 		Date d = null;
-		for (Date entry : map.keySet()) {
-			if (d != null && !entry.after(d))
+		for (Date date : map.keySet()) {
+			if (d != null && !date.after(d))
 				continue;
-			d = entry;
+			d = date;
 		}
 		return d;
 	}
